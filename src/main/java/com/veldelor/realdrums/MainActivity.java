@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
     	if (contentOpened) {
     		stopPlaying();
     		back();
-    	} else {
+    	} else if (!AdManager.getInstance().onBackPressed()) {
     		super.onBackPressed();
     	}
     	
