@@ -25,11 +25,11 @@ public class MainActivity extends Activity {
 		lytStart.setVisibility(View.GONE);  
 		lytContent.setVisibility(View.VISIBLE);
 		contentOpened = true;
-		if (!AdManager.getInstance().showFullScreen2()) AdManager.getInstance().showAfterLoad = true;
+		if (!AdManager.getInstance().tryShowFullScreen()) AdManager.getInstance().showAfterLoad = true;
 	}
 	
 	private void back(){
-		if (!AdManager.getInstance().showFullScreen2()) AdManager.getInstance().showAfterLoad = true;
+		if (!AdManager.getInstance().tryShowFullScreen()) AdManager.getInstance().showAfterLoad = true;
 		contentOpened = false;
 		lytStart.setVisibility(View.VISIBLE);  
 		lytContent.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 				mycounter++;
 				if (AdManager.getInstance() != null) {
 					if (mycounter > 1) {
-						if (AdManager.getInstance().showFullScreen2()) {
+						if (AdManager.getInstance().tryShowFullScreen()) {
 							mycounter = 0;
 						}
 					}

@@ -61,7 +61,7 @@ public class AdManager implements MoPubInterstitial.InterstitialAdListener {
 
     }
     
-    public Boolean showFullScreen2() {
+    public Boolean tryShowFullScreen() {
  
         if (mInterstitial.isReady()) {
             mInterstitial.show();
