@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 		lytContent.setVisibility(View.GONE);
 	}
 	
-	private int mycounter = 2;
+	private int stopsSinceAd = 2;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,11 +65,11 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				mycounter++;
+				stopsSinceAd++;
 				if (AdManager.getInstance() != null) {
-					if (mycounter > 1) {
+					if (stopsSinceAd > 1) {
 						if (AdManager.getInstance().tryShowFullScreen()) {
-							mycounter = 0;
+							stopsSinceAd = 0;
 						}
 					}
 				}
